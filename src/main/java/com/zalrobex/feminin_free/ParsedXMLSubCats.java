@@ -143,7 +143,8 @@ public class ParsedXMLSubCats extends ListActivity {
         Drawable d;
         
         // Builds the icon URL as base + catName + "/" + subcategory name + "/" + icon file.
-        String imgUrlPre = "http://203.0.113.10/websiteIphone/Admin/content/";
+        // The base is the contentBaseUrl setting, which defaults to the photo site.
+        String imgUrlPre = System.getProperty("contentBaseUrl", "http://203.0.113.10/websiteIphone/Admin/content/");
         imgUrlPre=imgUrlPre.concat(catName+"/");
         imgUrlPre=imgUrlPre.concat(listSubCatDet.get(position*3)+"/");
         imgUrlPre=imgUrlPre.concat(listSubCatDet.get(position*3+1));

@@ -1,0 +1,67 @@
+package com.zalrobex.feminin_free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import photosite.PhotoSite;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParsedXMLSubCatsTest {
+	private static PhotoSite site;
+
+	@BeforeClass
+	public static void serveSample() throws IOException {
+		site = ShowCategory.serve(ShowCategory.SAMPLE);
+	}
+
+	@AfterClass
+	public static void stopSite() {
+		site.stop();
+	}
+
+	static ParsedXMLSubCats start(Intent intent) {
+		ParsedXMLSubCats activity = Robolectric.buildActivity(ParsedXMLSubCats.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static Drawable icon(View row) {
+		return row.findViewById(R.id.icon).getBackground();
+	}
+
+	@Test
+	public void listsEachSubcategoryWithItsIconAndThePicturesButton() {
+		ParsedXMLSubCats activity = start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
+		ListView list = activity.getListView();
+		assertEquals(2, list.getChildCount());
+		String[] names = {"autumn", "summer"};
+		int[] iconSizes = {24, 32};
+		for (int i = 0; i < 2; i++) {
+			View row = list.getChildAt(i);
+			assertEquals(names[i], ((TextView) row.findViewById(R.id.label)).getText().toString());
+			assertEquals(iconSizes[i], icon(row).getIntrinsicWidth());
+			ImageView button = row.findViewById(R.id.back);
+			assertEquals(R.drawable.button_pics, shadowOf(button.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals("Select a subcategory", shadowOf(activity.getWindow()).getTitle().toString());
+	}
+}
