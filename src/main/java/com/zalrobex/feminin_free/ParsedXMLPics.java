@@ -211,10 +211,7 @@ public class ParsedXMLPics extends Activity {
                         
           // right to left swipe
                         if(e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                            	// The upper bound is fixed at index 4, not nb - 1, so with fewer
-                            	// than five pictures a swipe can go past the last one and the load
-                            	// fails, leaving the background null.
-                            	if (myPosition<4){
+                            	if (myPosition<nb-1){
                             		myPosition++;
                             		Drawable drawable = LoadImageFromWebOperations(myPosition);
                             		img.setBackgroundDrawable(drawable);
@@ -274,17 +271,14 @@ public class ParsedXMLPics extends Activity {
     		title.setTitle(subCatName);
         	View v;
             if (convertView == null) { 
-        		// Only a freshly inflated cell gets an image loaded; a recycled convertView is
-        		// returned unchanged and still shows the drawable of whatever position it held
-        		// before.
         		v = getLayoutInflater().inflate(R.layout.icon, null);
-        		ImageView iv = (ImageView)v.findViewById(R.id.icon_image);
-        		
-        		Drawable d = LoadImageFromWebOperations(position);
-		        iv.setBackgroundDrawable(d);
         	} else { 
         		v = convertView;
             }
+            ImageView iv = (ImageView)v.findViewById(R.id.icon_image);
+            
+            Drawable d = LoadImageFromWebOperations(position);
+            iv.setBackgroundDrawable(d);
             return v;
         }
      

@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,5 +65,46 @@ public class ParsedXMLSubCatsTest {
 			assertEquals(R.drawable.button_pics, shadowOf(button.getDrawable()).getCreatedFromResId());
 		}
 		assertEquals("Select a subcategory", shadowOf(activity.getWindow()).getTitle().toString());
+	}
+
+	/** Taps the row and returns the intent that the list starts. */
+	static Intent tap(ParsedXMLSubCats activity, int row) {
+		ListView list = activity.getListView();
+		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void tappingARowOpensThePicturesOfThatSubcategory() {
+		ParsedXMLSubCats activity = start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
+		Intent intent = tap(activity, 1);
+		assertEquals(ParsedXMLPics.class.getName(),
+				activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+		assertEquals("summer", intent.getStringExtra("subCatName"));
+		assertEquals(6, intent.getIntExtra("nb", 0));
+		List<String> own = new ArrayList<String>();
+		for (int i = 0; i < 6; i++)
+			own.add(System.getProperty("contentBaseUrl") + "seasons/summer/" + (i + 1) + ".jpg");
+		for (int i = 0; i < 6; i++)
+			assertEquals(own.get(i), intent.getStringExtra("listPicName" + i));
+		for (int i = 0; i < 5; i++)
+			assertTrue(own.contains(intent.getStringExtra("listPicNameSize" + i)));
+		assertNull(intent.getStringExtra("listPicNameSize5"));
+	}
+
+	@Test
+	public void aSubcategoryWhoseIconIsMissingIsListedWithAnEmptyIcon() {
+		Intent intent = ShowCategory.categoryIntent(ShowCategory.SAMPLE);
+		intent.putExtra("listSubCatDet1", "missing.png");
+		ListView list = start(intent).getListView();
+		assertEquals(2, list.getChildCount());
+		assertEquals("autumn", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
+		assertNull(icon(list.getChildAt(0)));
+		assertEquals(32, icon(list.getChildAt(1)).getIntrinsicWidth());
+	}
+
+	@Test
+	public void aStartWithoutExtrasGivesAnEmptyList() {
+		assertEquals(0, start(new Intent()).getListAdapter().getCount());
 	}
 }
