@@ -12,17 +12,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import java.io.IOException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import photosite.PhotoSite;
 
 /**
  * The sample's pictures are numbered across the category (autumn 0 to 2, summer 3 to 8): picture n
@@ -30,17 +27,8 @@ import photosite.PhotoSite;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParsedXMLPicsTest {
-	private static PhotoSite site;
-
-	@BeforeClass
-	public static void serveSample() throws IOException {
-		site = ShowCategory.serve(ShowCategory.SAMPLE);
-	}
-
-	@AfterClass
-	public static void stopSite() {
-		site.stop();
-	}
+	@ClassRule
+	public static final ExternalResource site = ShowCategory.sampleSite();
 
 	/** ParsedXMLPics started by the intent that a tap on the row of the sample list starts. */
 	private static ParsedXMLPics open(int row) {

@@ -13,32 +13,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import photosite.PhotoSite;
-
 @RunWith(RobolectricTestRunner.class)
 public class ParsedXMLSubCatsTest {
-	private static PhotoSite site;
-
-	@BeforeClass
-	public static void serveSample() throws IOException {
-		site = ShowCategory.serve(ShowCategory.SAMPLE);
-	}
-
-	@AfterClass
-	public static void stopSite() {
-		site.stop();
-	}
+	@ClassRule
+	public static final ExternalResource site = ShowCategory.sampleSite();
 
 	static ParsedXMLSubCats start(Intent intent) {
 		ParsedXMLSubCats activity = Robolectric.buildActivity(ParsedXMLSubCats.class, intent).setup().get();

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,23 @@ public class ShowCategory {
 		PhotoSite site = new PhotoSite(category.getAbsoluteFile().getParentFile());
 		System.setProperty("contentBaseUrl", site.baseUrl());
 		return site;
+	}
+
+	/** Serves the sample category while a test class runs. */
+	static ExternalResource sampleSite() {
+		return new ExternalResource() {
+			private PhotoSite site;
+
+			@Override
+			protected void before() throws IOException {
+				site = serve(SAMPLE);
+			}
+
+			@Override
+			protected void after() {
+				site.stop();
+			}
+		};
 	}
 
 	/** The extras that the category screen sends for this category, picture URLs on the setting. */
