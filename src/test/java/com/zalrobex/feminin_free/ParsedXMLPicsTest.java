@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -32,7 +31,7 @@ public class ParsedXMLPicsTest {
 
 	/** ParsedXMLPics started by the intent that a tap on the row of the sample list starts. */
 	private static ParsedXMLPics open(int row) {
-		ParsedXMLSubCats list = ParsedXMLSubCatsTest.start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
+		ParsedXMLSubCats list = ShowCategory.start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
 		ParsedXMLPics activity = Robolectric.buildActivity(ParsedXMLPics.class, ParsedXMLSubCatsTest.tap(list, row)).setup().get();
 		idle();
 		return activity;

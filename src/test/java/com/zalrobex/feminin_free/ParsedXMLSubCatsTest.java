@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,19 +26,13 @@ public class ParsedXMLSubCatsTest {
 	@ClassRule
 	public static final ExternalResource site = ShowCategory.sampleSite();
 
-	static ParsedXMLSubCats start(Intent intent) {
-		ParsedXMLSubCats activity = Robolectric.buildActivity(ParsedXMLSubCats.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
 	private static Drawable icon(View row) {
 		return row.findViewById(R.id.icon).getBackground();
 	}
 
 	@Test
 	public void listsEachSubcategoryWithItsIconAndThePicturesButton() {
-		ParsedXMLSubCats activity = start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
+		ParsedXMLSubCats activity = ShowCategory.start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
 		ListView list = activity.getListView();
 		assertEquals(2, list.getChildCount());
 		String[] names = {"autumn", "summer"};
@@ -64,7 +56,7 @@ public class ParsedXMLSubCatsTest {
 
 	@Test
 	public void tappingARowOpensThePicturesOfThatSubcategory() {
-		ParsedXMLSubCats activity = start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
+		ParsedXMLSubCats activity = ShowCategory.start(ShowCategory.categoryIntent(ShowCategory.SAMPLE));
 		Intent intent = tap(activity, 1);
 		assertEquals(ParsedXMLPics.class.getName(),
 				activity.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
@@ -84,7 +76,7 @@ public class ParsedXMLSubCatsTest {
 	public void aSubcategoryWhoseIconIsMissingIsListedWithAnEmptyIcon() {
 		Intent intent = ShowCategory.categoryIntent(ShowCategory.SAMPLE);
 		intent.putExtra("listSubCatDet1", "missing.png");
-		ListView list = start(intent).getListView();
+		ListView list = ShowCategory.start(intent).getListView();
 		assertEquals(2, list.getChildCount());
 		assertEquals("autumn", ((TextView) list.getChildAt(0).findViewById(R.id.label)).getText().toString());
 		assertNull(icon(list.getChildAt(0)));
@@ -93,6 +85,6 @@ public class ParsedXMLSubCatsTest {
 
 	@Test
 	public void aStartWithoutExtrasGivesAnEmptyList() {
-		assertEquals(0, start(new Intent()).getListAdapter().getCount());
+		assertEquals(0, ShowCategory.start(new Intent()).getListAdapter().getCount());
 	}
 }

@@ -83,13 +83,19 @@ public class ShowCategory {
 		return intent;
 	}
 
+	/** Starts ParsedXMLSubCats with the intent, as the host does, and lets it draw its rows. */
+	static ParsedXMLSubCats start(Intent intent) {
+		ParsedXMLSubCats activity = Robolectric.buildActivity(ParsedXMLSubCats.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
 	@Test
 	public void show() throws IOException {
 		File category = new File(System.getProperty("category", SAMPLE.getPath()));
 		PhotoSite site = serve(category);
 		try {
-			ParsedXMLSubCats activity = Robolectric.buildActivity(ParsedXMLSubCats.class, categoryIntent(category)).setup().get();
-			shadowOf(Looper.getMainLooper()).idle();
+			ParsedXMLSubCats activity = start(categoryIntent(category));
 			System.out.println("Title: " + shadowOf(activity.getWindow()).getTitle());
 			ListView list = activity.getListView();
 			for (int i = 0; i < list.getChildCount(); i++) {
