@@ -67,7 +67,6 @@ public class ParsedXMLPics extends Activity {
         super.onCreate(icicle);
         
       //-- flipper part
-        viewFlipper = (ViewFlipper) this.findViewById(R.id.flipper);
         gestureDetector = new GestureDetector(new MyGestureDetector());
         gestureListener = new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
@@ -110,6 +109,7 @@ public class ParsedXMLPics extends Activity {
         // which would download every thumbnail again.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.gridview);
+        viewFlipper = (ViewFlipper) this.findViewById(R.id.flipper);
         grid_main=(GridView)findViewById(R.id.gridview);
         grid_main.setAdapter(new ImageAdapter(this));
       //---------- listener part	
@@ -149,6 +149,7 @@ public class ParsedXMLPics extends Activity {
     	}
     	InputStream is = (InputStream) new URL(url).getContent();
             d = Drawable.createFromStream(is, "src name");
+            is.close();
         } catch (Exception e) {
             System.out.println("Exc="+e);
             return null;

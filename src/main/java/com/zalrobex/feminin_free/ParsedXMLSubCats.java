@@ -152,6 +152,7 @@ public class ParsedXMLSubCats extends ListActivity {
         try {
             InputStream is = (InputStream) new URL(imgUrlPre).getContent();
             d = Drawable.createFromStream(is, "src name");
+            is.close();
         } catch (Exception e) {
             System.out.println("Exc="+e);
             return null;
