@@ -157,9 +157,9 @@ public class ParsedXMLPics extends Activity {
         return d;
     }
     
-    public void Alert(String meage){
+    public void Alert(String message){
 		AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
-		dialogBuilder.setMessage(meage);
+		dialogBuilder.setMessage(message);
 		dialogBuilder.setCancelable(true);
 		dialogBuilder.create();
 		dialogBuilder.show();
