@@ -109,8 +109,8 @@ public class ParsedXMLPics extends Activity {
         // which would download every thumbnail again.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.gridview);
-        viewFlipper = (ViewFlipper) this.findViewById(R.id.flipper);
-        grid_main=(GridView)findViewById(R.id.gridview);
+        viewFlipper = this.findViewById(R.id.flipper);
+        grid_main=findViewById(R.id.gridview);
         grid_main.setAdapter(new ImageAdapter(this));
       //---------- listener part	
         grid_main.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -125,7 +125,7 @@ public class ParsedXMLPics extends Activity {
     	});
      //---------- buttons part
         
-	    backGridButton = (Button) this.findViewById(R.id.backgridview);
+	    backGridButton = this.findViewById(R.id.backgridview);
         backGridButton.setOnClickListener(new View.OnClickListener() {
              public void onClick(View v) {            	 
             	 finish();
@@ -179,7 +179,7 @@ public class ParsedXMLPics extends Activity {
     		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     		dialog.setContentView(R.layout.bigpicture);			
     		dialog.setCancelable(true);
-    		img = (ImageView) dialog.findViewById(R.id.ImageView01); 
+    		img = dialog.findViewById(R.id.ImageView01); 
     		img.setBackgroundDrawable(drawable);
     		
     		img.setClickable( true );
@@ -187,7 +187,7 @@ public class ParsedXMLPics extends Activity {
     	 	// pictures, since the dialog's touches never reach the activity's onTouchEvent.
     	 	img.setOnTouchListener(gestureListener);
             /****** Called when user clicks on Back Button to hide the Dialog ****/
-    		   returnButton = (Button) dialog.findViewById(R.id.backbigpicture);
+    		   returnButton = dialog.findViewById(R.id.backbigpicture);
     		   returnButton.setOnClickListener(new View.OnClickListener() {
                   public void onClick(View v) {	
                 	  dialog.dismiss();
@@ -276,7 +276,7 @@ public class ParsedXMLPics extends Activity {
         	} else { 
         		v = convertView;
             }
-            ImageView iv = (ImageView)v.findViewById(R.id.icon_image);
+            ImageView iv = v.findViewById(R.id.icon_image);
             
             Drawable d = LoadImageFromWebOperations(position);
             iv.setBackgroundDrawable(d);

@@ -183,18 +183,18 @@ public class ParsedXMLSubCats extends ListActivity {
 				row = inflater.inflate(R.layout.shmsg, null);		
 			}
 			
-			TextView label = (TextView) row.findViewById(R.id.label);
+			TextView label = row.findViewById(R.id.label);
 			label.setText((String) listTitle.toArray()[position]);
 					
 			// Each row downloads its icon on the UI thread every time it is drawn, with no
 			// caching, so a recycled row fetches again.
 			Drawable d = LoadImageFromWebOperations(position);
 					
-			ImageView decorator = (ImageView)row.findViewById(R.id.icon);
+			ImageView decorator = row.findViewById(R.id.icon);
 		    
 		    decorator.setBackgroundDrawable(d);
 			
-			ImageView decorator2 = (ImageView) row.findViewById(R.id.back);
+			ImageView decorator2 = row.findViewById(R.id.back);
 			decorator2.setImageResource(R.drawable.button_pics);
   
 			return(row);
