@@ -83,12 +83,12 @@ public class ParsedXMLPics extends Activity {
    	 		subCatName=(String) extras.get("subCatName");
    	 		int i;
    	 		for (i=0;i<nb;i++)
-   	 			listPicName.add(extras.getString("listPicName"+new Integer(i).toString()));
+   	 			listPicName.add(extras.getString("listPicName"+i));
    	 		
    	 		if (nb > 4){
    	 		
    	 			for (i=0;i<5;i++)
-   	 				listPicName.add(extras.getString("listPicNameSize"+new Integer(i).toString()));
+   	 				listPicName.add(extras.getString("listPicNameSize"+i));
    	 			// Caps nb at 5 so getCount and the swipe bound agree; for nb = 8, listPicName ends
    	 			// up holding 8 + 5 = 13 entries before the placeholder is removed.
    	 			nb=5;
@@ -96,7 +96,7 @@ public class ParsedXMLPics extends Activity {
    	 		else 
    	 		{
    	 			for (i=0;i<nb;i++)
-   	 				listPicName.add(extras.getString("listPicNameSize"+new Integer(i).toString()));
+   	 				listPicName.add(extras.getString("listPicNameSize"+i));
    	 		}
    	 		
    	 		// Drops the leading placeholder so that index 0 is the first picture; this only runs

@@ -51,17 +51,17 @@ public class ParsedXMLSubCats extends ListActivity {
    	 
    	 	if (extras != null) {
    	 		catName=extras.getString("catName");
-   	 		nbSubCat=new Integer(extras.getString("nbSubCat"));
+   	 		nbSubCat=Integer.parseInt(extras.getString("nbSubCat"));
    	 		int i;
    	 		// listSubCatDet holds three entries per subcategory: name, icon file, and picture
    	 		// count. For example, 2 subcategories give 6 entries.
    	 		for (i=0;i<nbSubCat*3;i++)
-   	 			listSubCatDet.add(extras.getString("listSubCatDet"+new Integer(i).toString()));
+   	 			listSubCatDet.add(extras.getString("listSubCatDet"+i));
    	 		
    	 		nbPics=extras.getInt("nbPics");
    	 		for (i=0;i<nbPics;i++){
    	 			try{
-   	 				listPicName.add(extras.getString("listPicName"+new Integer(i).toString()));
+   	 				listPicName.add(extras.getString("listPicName"+i));
    	 			}catch(Exception e){}
    	 		}
    	 	}
@@ -105,10 +105,10 @@ public class ParsedXMLSubCats extends ListActivity {
 		
    	 	// Pictures for all subcategories are stored back to back in listPicName. The start offset
    	 	// is the sum of the earlier counts: with counts 3 and 4, position 1 starts at index 3.
-   	 	int nb = new Integer(listSubCatDet.get(position*3+2));
+   	 	int nb = Integer.parseInt(listSubCatDet.get(position*3+2));
    	 	int picStart=0;
    	 	for (int l=0;l<position;l++)
-   	 		picStart+=new Integer(listSubCatDet.get(l*3+2));
+   	 		picStart+=Integer.parseInt(listSubCatDet.get(l*3+2));
    	 		
 		myIntent.putExtra("nb",nb);
 		myIntent.putExtra("subCatName",listSubCatDet.get(position*3));
@@ -116,7 +116,7 @@ public class ParsedXMLSubCats extends ListActivity {
 		
 		for (i=0;i<nb;i++){
 			try{
-				myIntent.putExtra("listPicName"+new Integer(i).toString(), listPicName.get(i+picStart));
+				myIntent.putExtra("listPicName"+i, listPicName.get(i+picStart));
 			}catch(Exception e){}
 		}
 	
@@ -126,13 +126,13 @@ public class ParsedXMLSubCats extends ListActivity {
    	 			// For more than four pictures, five random ones, possibly repeated, are passed as
    	 			// "listPicNameSize" entries, whereas the grid itself uses the first entries.
    	 			rdm=aleat.nextInt(nb);
-   	 			myIntent.putExtra("listPicNameSize"+new Integer(i).toString(), listPicName.get(rdm+picStart));
+   	 			myIntent.putExtra("listPicNameSize"+i, listPicName.get(rdm+picStart));
    	 		}
    	 	}
 			
    	 	else {
    	 			for (i=0;i<nb;i++)
-   	 				myIntent.putExtra("listPicNameSize"+new Integer(i).toString(), listPicName.get(i+picStart));
+   	 				myIntent.putExtra("listPicNameSize"+i, listPicName.get(i+picStart));
    	 	}		
 			
 		startActivityForResult(myIntent,SUB_ACTIVITY_ID);
@@ -184,7 +184,7 @@ public class ParsedXMLSubCats extends ListActivity {
 			}
 			
 			TextView label = row.findViewById(R.id.label);
-			label.setText((String) listTitle.toArray()[position]);
+			label.setText(listTitle.get(position));
 					
 			// Each row downloads its icon on the UI thread every time it is drawn, with no
 			// caching, so a recycled row fetches again.
