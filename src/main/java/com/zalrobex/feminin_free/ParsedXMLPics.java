@@ -268,8 +268,7 @@ public class ParsedXMLPics extends Activity {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-        	Window title = getWindow();
-    		title.setTitle(subCatName);
+        	getWindow().setTitle(subCatName);
         	View v;
             if (convertView == null) { 
         		v = getLayoutInflater().inflate(R.layout.icon, null);

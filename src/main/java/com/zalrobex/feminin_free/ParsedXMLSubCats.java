@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -173,8 +172,7 @@ public class ParsedXMLSubCats extends ListActivity {
 			  
 		  public View getView(int position, View convertView, ViewGroup parent) 
 		  { 
-			  Window title = getWindow();
-			  title.setTitle("Select a subcategory");
+			  getWindow().setTitle("Select a subcategory");
 			  
 			  LayoutInflater inflater=context.getLayoutInflater();
 			  View row=convertView;
